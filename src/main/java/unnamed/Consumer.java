@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Consumer {
+	void applyResult(Object source);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Frame {
+	public final Style root;
+
+	public Frame(Style root) {
+		this.root = root;
+	}
+}

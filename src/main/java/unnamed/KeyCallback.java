@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyCallback {
+	void onKeyHandled(boolean handled);
+}

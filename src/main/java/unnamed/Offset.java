@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Offset {
+	public final float dx;
+	public final float dy;
+
+	public Offset(float dx, float dy) {
+		this.dx = dx;
+		this.dy = dy;
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** An error the Dart side reports or a host call throws, with its code, message and details. */
+public final class PigeonError extends RuntimeException {
+	public final String code;
+	public final String message;
+	public final Object details;
+
+	public PigeonError(String code, String message, Object details) {
+		super(message);
+		this.code = code;
+		this.message = message;
+		this.details = details;
+	}
+}

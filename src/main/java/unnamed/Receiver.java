@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Receiver {
+	void updateIndex(long id, Output output);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class Record {
+	public Owner owner;
+	public float x;
+	public float y;
+	public String label;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ReplySender {
+	void send(Response response);
+}

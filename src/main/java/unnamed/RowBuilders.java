@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RowBuilders {
+	public static RowBuilder create() {
+		return new RowBuilder();
+	}
+}

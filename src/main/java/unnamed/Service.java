@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Service {
+	void release(long identifier, Cb callback);
+}

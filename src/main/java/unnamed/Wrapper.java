@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Wrapper {
+	public final Frame source;
+
+	public Wrapper(Frame source) {
+		this.source = source;
+	}
+}
