@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import java.nio.file.Files;
@@ -195,5 +198,43 @@ public class MainActivityTest {
 		assertEquals("PAGE_FAILED: No video found on this page.", second.text);
 		assertTrue(shadowOf(live).wasDestroyCalled());
 		assertEquals("PAGE_FAILED: Use a Facebook video link.", call("resolvePage", "https://example.com/v").text);
+		Answer third = new Answer();
+		WebView failing = resolve(third, "https://www.facebook.com/watch?v=3");
+		for (boolean mainFrame : new boolean[] {false, true}) {
+			shadowOf(failing).getWebViewClient().onReceivedError(failing, new WebResourceRequest() {
+				public Uri getUrl() {
+					return Uri.parse("https://www.facebook.com/watch?v=3");
+				}
+
+				public boolean isForMainFrame() {
+					return mainFrame;
+				}
+
+				public boolean isRedirect() {
+					return false;
+				}
+
+				public boolean hasGesture() {
+					return false;
+				}
+
+				public String getMethod() {
+					return "GET";
+				}
+
+				public Map<String, String> getRequestHeaders() {
+					return Map.of();
+				}
+			}, new WebResourceError() {
+				public int getErrorCode() {
+					return -2;
+				}
+
+				public CharSequence getDescription() {
+					return mainFrame ? "net::ERR_NAME_NOT_RESOLVED" : "image failed";
+				}
+			});
+		}
+		assertEquals("PAGE_FAILED: net::ERR_NAME_NOT_RESOLVED", third.text);
 	}
 }
