@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * and target is cast to a different type per kind, so a kind must only reach the callbacks written
  * for it.
  */
-public final class ChannelHandler implements Handler2, Listener, Receiver, Callback,
+public final class ChannelHandler implements MessageHandler, Listener, Receiver, Callback,
 		Consumer, Dispatcher, Reply {
 	public final int kind;
 	public final Object target;
@@ -338,7 +338,7 @@ public final class ChannelHandler implements Handler2, Listener, Receiver, Callb
 		long identifier = ((Long) pigeonInstance).longValue();
 		List response;
 		try {
-			((Service) manager.holder.instance).release(identifier, new Cb(manager));
+			((Service) manager.holder.instance).release(identifier, new ReleaseCallback(manager));
 			// A release that does not throw replies with a null result.
 			response = Results.of(null);
 		} catch (Throwable throwable) {
@@ -359,7 +359,7 @@ public final class ChannelHandler implements Handler2, Listener, Receiver, Callb
 		Timebase timebase = (Timebase) this.target;
 		// Converts to a frame index and clamps it to 0..frameCount-1; for example numerator 30
 		// with nativeTime 2,000,000 gives 60, which becomes 49 when frameCount is 50.
-		return Math2.clamp(nativeTime * timebase.numerator / 1000000L, 0L, timebase.frameCount - 1L);
+		return Longs.clamp(nativeTime * timebase.numerator / 1000000L, 0L, timebase.frameCount - 1L);
 	}
 
 	@Override
@@ -818,10 +818,10 @@ public final class ChannelHandler implements Handler2, Listener, Receiver, Callb
 					frame.addView(webView, new FrameLayout.LayoutParams(1, 1));
 					activity.addContentView(frame, new FrameLayout.LayoutParams(1, 1));
 
-					Queue queue = new Queue();
-					Seen client = new Seen();
+					PageLoad load = new PageLoad();
+					Seen seen = new Seen();
 
-					activity.loader = new Loader(queue, uiHandler, webView, frame, activity, result);
+					activity.loader = new Loader(load, uiHandler, webView, frame, activity, result);
 
 					WebSettings settings = webView.getSettings();
 					settings.setJavaScriptEnabled(true);
@@ -832,10 +832,10 @@ public final class ChannelHandler implements Handler2, Listener, Receiver, Callb
 					settings.setUserAgentString(
 							"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 Chrome/131.0.0.0 Safari/537.36");
 
-					webView.setWebViewClient(new PageClient(result, queue, client, uiHandler, webView, frame, activity, url));
+					webView.setWebViewClient(new PageClient(result, load, seen, uiHandler, webView, frame, activity, url));
 
 					// Give up on the page if it has not been resolved after 35 seconds
-					uiHandler.postDelayed(new Timeout(queue, uiHandler, webView, frame, activity, result), 35000L);
+					uiHandler.postDelayed(new Timeout(load, uiHandler, webView, frame, activity, result), 35000L);
 					webView.loadUrl(url);
 					return;
 				}

@@ -8,15 +8,15 @@ import com.rfb.reel_save.MainActivity;
 
 /** The pieces of one pending resolvePage request; a newer request cancels it. */
 public class Loader {
-	public final Queue queue;
+	public final PageLoad load;
 	public final Handler uiHandler;
 	public final WebView webView;
 	public final FrameLayout frame;
 	public final MainActivity activity;
 	public final Result result;
 
-	public Loader(Queue queue, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, Result result) {
-		this.queue = queue;
+	public Loader(PageLoad load, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, Result result) {
+		this.load = load;
 		this.uiHandler = uiHandler;
 		this.webView = webView;
 		this.frame = frame;
@@ -30,7 +30,7 @@ public class Loader {
 
 	/** Answers PAGE_FAILED unless the request has already ended. */
 	public void fail(String message) {
-		if (queue.end(uiHandler, webView, frame, activity)) {
+		if (load.end(uiHandler, webView, frame, activity)) {
 			result.error("PAGE_FAILED", message, null);
 		}
 	}

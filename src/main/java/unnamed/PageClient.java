@@ -28,7 +28,7 @@ public final class PageClient extends WebViewClient implements ValueCallback<Str
 	private static final Pattern ESCAPE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
 	public final Result result;
-	public final Queue queue;
+	public final PageLoad load;
 	public final Seen seen;
 	public final Handler uiHandler;
 	public final WebView webView;
@@ -36,9 +36,9 @@ public final class PageClient extends WebViewClient implements ValueCallback<Str
 	public final MainActivity activity;
 	public final String url;
 
-	public PageClient(Result result, Queue queue, Seen seen, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, String url) {
+	public PageClient(Result result, PageLoad load, Seen seen, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, String url) {
 		this.result = result;
-		this.queue = queue;
+		this.load = load;
 		this.seen = seen;
 		this.uiHandler = uiHandler;
 		this.webView = webView;
@@ -55,7 +55,7 @@ public final class PageClient extends WebViewClient implements ValueCallback<Str
 	/** Only a main-frame error ends the request; a failing image or script does not. */
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		if (request.isForMainFrame() && queue.end(uiHandler, webView, frame, activity)) {
+		if (request.isForMainFrame() && load.end(uiHandler, webView, frame, activity)) {
 			result.error("PAGE_FAILED", String.valueOf(error.getDescription()), null);
 		}
 	}
@@ -73,7 +73,7 @@ public final class PageClient extends WebViewClient implements ValueCallback<Str
 		List videos = new ArrayList();
 		addVideos(videos, html, "HD", "browser_native_hd_url", "playable_url_quality_hd");
 		addVideos(videos, html, "SD", "browser_native_sd_url", "playable_url");
-		if (videos.isEmpty() || !queue.end(uiHandler, webView, frame, activity)) {
+		if (videos.isEmpty() || !load.end(uiHandler, webView, frame, activity)) {
 			return;
 		}
 		Matcher duration = DURATION.matcher(html);

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Service {
-	void release(long identifier, Cb callback);
+	void release(long identifier, ReleaseCallback callback);
 }

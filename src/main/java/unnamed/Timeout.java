@@ -8,8 +8,8 @@ import com.rfb.reel_save.MainActivity;
 
 /** Ends a resolvePage request whose pages gave no video address in time. */
 public final class Timeout extends Loader implements Runnable {
-	public Timeout(Queue queue, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, Result result) {
-		super(queue, uiHandler, webView, frame, activity, result);
+	public Timeout(PageLoad load, Handler uiHandler, WebView webView, FrameLayout frame, MainActivity activity, Result result) {
+		super(load, uiHandler, webView, frame, activity, result);
 	}
 
 	@Override

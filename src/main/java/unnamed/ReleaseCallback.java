@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The callback a release is made with; it keeps the bridge that asked. */
-public final class Cb {
+public final class ReleaseCallback {
 	public final Bridge bridge;
 
-	public Cb(Bridge bridge) {
+	public ReleaseCallback(Bridge bridge) {
 		this.bridge = bridge;
 	}
 }

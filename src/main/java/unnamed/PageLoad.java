@@ -11,7 +11,7 @@ import com.rfb.reel_save.MainActivity;
  * What the page client, timeout and loader of one resolvePage request share, so that whichever
  * ends it first answers and the others then do nothing.
  */
-public final class Queue {
+public final class PageLoad {
 	public boolean ended;
 
 	/**
@@ -26,7 +26,7 @@ public final class Queue {
 		uiHandler.removeCallbacksAndMessages(null);
 		((ViewGroup) frame.getParent()).removeView(frame);
 		webView.destroy();
-		if (activity.loader != null && activity.loader.queue == this) {
+		if (activity.loader != null && activity.loader.load == this) {
 			activity.loader = null;
 		}
 		return true;

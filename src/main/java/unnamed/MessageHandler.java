@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Handles a message whose answer goes back through the call. */
-public interface Handler2 {
+public interface MessageHandler {
 	void disposeInstance(Object reply, MethodCall call);
 }
