@@ -291,9 +291,9 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 			case 5:
 				Config config = (Config) this.target;
-				Record recordruntime = (Record) source;
-				recordruntime.getClass();
-				recordruntime.label = config.text;
+				Record labelled = (Record) source;
+				labelled.getClass();
+				labelled.label = config.text;
 				return;
 
 			case 6:
@@ -369,14 +369,14 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 		call.getClass();
 		Object arguments = call.arguments;
 		Context context = null;
-		String downloadIdPrimitive = (String) call.method;
+		String method = (String) call.method;
 
 		// Dispatch is on the method name's hash, and each case confirms the full name, so a name
 		// that only shares a hash breaks out to notImplemented.
-		switch (downloadIdPrimitive.hashCode()) {
+		switch (method.hashCode()) {
 			case -1582273415:
 				context = activity;
-				if (!downloadIdPrimitive.equals("shareLink")) {
+				if (!method.equals("shareLink")) {
 					break;
 				} else {
 					try {
@@ -398,8 +398,8 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 							throw new IllegalArgumentException("Use a Facebook link.");
 						}
 
-						Intent intent2 = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url);
-						context.startActivity(Intent.createChooser(intent2, "Share or download video"));
+						Intent share = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url);
+						context.startActivity(Intent.createChooser(share, "Share or download video"));
 						result.success(null);
 						return;
 					} catch (Exception e) {
@@ -409,7 +409,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case 1320927798:
-				if (!downloadIdPrimitive.equals("getThumbnail")) {
+				if (!method.equals("getThumbnail")) {
 					break;
 				} else {
 					// This call has no try, so a null or non-numeric argument is not turned into
@@ -424,7 +424,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 			case -1065688985:
 				context = activity;
-				if (!downloadIdPrimitive.equals("getVideoUri")) {
+				if (!method.equals("getVideoUri")) {
 					break;
 				} else {
 					try {
@@ -434,15 +434,15 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						DownloadManager manager = (DownloadManager) systemService;
 
 						arguments.getClass();
-						long manager2 = ((Number) arguments).longValue();
-						Uri manager3 = manager.getUriForDownloadedFile(manager2);
+						long downloadId = ((Number) arguments).longValue();
+						Uri uri = manager.getUriForDownloadedFile(downloadId);
 
 						// The download manager returns no URI until the file is complete, so an
 						// unfinished download fails with PREVIEW_FAILED.
-						if (manager3 == null) {
+						if (uri == null) {
 							throw new IllegalStateException("This video is not available yet. Wait for the download to complete.");
 						} else {
-							result.success(manager3.toString());
+							result.success(uri.toString());
 							return;
 						}
 					} catch (Exception e) {
@@ -453,7 +453,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 			case -378836750:
 				context = activity;
-				if (!downloadIdPrimitive.equals("openDownload")) {
+				if (!method.equals("openDownload")) {
 					break;
 				} else {
 					try {
@@ -463,14 +463,14 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						Object systemService = context.getSystemService("download");
 						systemService.getClass();
 
-						Uri manager2 = ((DownloadManager) systemService).getUriForDownloadedFile(downloadId);
-						if (manager2 == null) {
+						Uri uri = ((DownloadManager) systemService).getUriForDownloadedFile(downloadId);
+						if (uri == null) {
 							throw new IllegalStateException("The downloaded file is unavailable.");
 						} else {
 							// Flag 1 grants read permission on the content URI, so the viewer app
 							// can open the file.
 							context.startActivity(new Intent("android.intent.action.VIEW")
-									.setDataAndType(manager2, "video/mp4")
+									.setDataAndType(uri, "video/mp4")
 									.addFlags(1));
 
 							result.success(null);
@@ -483,10 +483,10 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case 550996461:
-				if (!downloadIdPrimitive.equals("listDownloads")) {
+				if (!method.equals("listDownloads")) {
 					break;
 				} else {
-					List temp = new ArrayList();
+					List history = new ArrayList();
 
 					try {
 						Object systemService;
@@ -512,7 +512,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 							systemService = activity.getSystemService("download");
 							systemService.getClass();
 
-							DownloadManager manager2 = (DownloadManager) systemService;
+							DownloadManager manager = (DownloadManager) systemService;
 
 							int size = found.size();
 							long[] longs = new long[size];
@@ -523,12 +523,12 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 							DownloadManager.Query query = new DownloadManager.Query().setFilterById(Arrays.copyOf(longs, size));
 
-							Cursor manager3 = manager2.query(query);
+							Cursor cursor = manager.query(query);
 
 							try {
-								while (manager3.moveToNext()) {
-									int status = manager3.getInt(manager3.getColumnIndexOrThrow("status"));
-									long id = manager3.getLong(manager3.getColumnIndexOrThrow("_id"));
+								while (cursor.moveToNext()) {
+									int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+									long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 
 									SharedPreferences prefs = activity.prefs();
 									String json = prefs.getString("metadata_" + id, "{}");
@@ -539,17 +539,17 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 									}
 
 									JSONObject metadata = new JSONObject(json);
-									int reason = manager3.getInt(manager3.getColumnIndexOrThrow("reason"));
+									int reason = cursor.getInt(cursor.getColumnIndexOrThrow("reason"));
 
-									File temp2 = new File(activity.getCacheDir(), "video_thumbnail_" + id + ".jpg");
+									File thumbnail = new File(activity.getCacheDir(), "video_thumbnail_" + id + ".jpg");
 
-									String local = manager3.getString(manager3.getColumnIndexOrThrow("local_uri"));
+									String local = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
 									String fileName = local == null ? null : Uri.parse(local).getLastPathSegment();
 
 									// Falls back to the download title plus ".mp4" while the file
 									// has no local URI.
 									if (fileName == null) {
-										fileName = manager3.getString(manager3.getColumnIndexOrThrow("title"));
+										fileName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 
 										if (fileName == null) {
 											fileName = "Facebook video";
@@ -561,7 +561,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 									Pair[] entries = new Pair[] {
 											new Pair("id", Long.valueOf(id)),
 											new Pair("thumbnail", metadata.optString("thumbnail", "")),
-											new Pair("thumbnailPath", temp2.exists() ? temp2.getAbsolutePath() : ""),
+											new Pair("thumbnailPath", thumbnail.exists() ? thumbnail.getAbsolutePath() : ""),
 											new Pair("duration", metadata.optDouble("duration", 0.0)),
 											new Pair("quality", metadata.optString("quality", "")),
 											new Pair("filename", metadata.optString("filename", fileName))
@@ -598,16 +598,16 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("title",
-											manager3.getString(manager3.getColumnIndexOrThrow("title")) != null ?
-											manager3.getString(manager3.getColumnIndexOrThrow("title")) : "Facebook video");
+											cursor.getString(cursor.getColumnIndexOrThrow("title")) != null ?
+											cursor.getString(cursor.getColumnIndexOrThrow("title")) : "Facebook video");
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("bytes",
-											Long.valueOf(manager3.getLong(manager3.getColumnIndexOrThrow("bytes_so_far"))));
+											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"))));
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("total",
-											Long.valueOf(manager3.getLong(manager3.getColumnIndexOrThrow("total_size"))));
+											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("total_size"))));
 
 									// Status 2 is running and 8 is successful; pending and any
 									// other value are shown as "Waiting".
@@ -627,15 +627,15 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("status", statusText);
 
-									temp.add(Maps.of(entries));
+									history.add(Maps.of(entries));
 								}
 							} catch (Throwable th) {
 								// On any failure the cursor is closed, a close failure is attached
 								// to the first error, and the first error is rethrown to the outer
 								// catch as HISTORY_FAILED.
-								if (manager3 != null) {
+								if (cursor != null) {
 									try {
-										manager3.close();
+										cursor.close();
 									} catch (Throwable th2) {
 										try {
 											Suppressor.link(th, th2);
@@ -648,11 +648,11 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 								throw th;
 							}
 
-							manager3.close();
+							cursor.close();
 						}
 
 						// Entries are sorted and deduplicated before they are returned.
-						found = Sorts.unique(Sorts.sort(temp, new Order(0)));
+						found = Sorts.unique(Sorts.sort(history, new Order(0)));
 						result.success(found);
 						return;
 					} catch (Exception e2) {
@@ -662,7 +662,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case 1427818632:
-				if (!downloadIdPrimitive.equals("download")) {
+				if (!method.equals("download")) {
 					break;
 				} else {
 					try {
@@ -700,10 +700,10 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						// millisecond suffix keeps repeated downloads of one title from sharing a
 						// file name, and a blank result falls back to "Facebook_video".
 						String baseName = Text.isBlank(safeTitle) ? "Facebook_video" : safeTitle;
-						long request = System.currentTimeMillis();
-						String fileName = baseName + "_" + request + ".mp4";
+						long millis = System.currentTimeMillis();
+						String fileName = baseName + "_" + millis + ".mp4";
 
-						DownloadManager.Request requestObj = new DownloadManager.Request(uri)
+						DownloadManager.Request request = new DownloadManager.Request(uri)
 								.setTitle(safeName)
 								.setDescription("RFB video download")
 								.setMimeType("video/mp4")
@@ -716,7 +716,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						systemService.getClass();
 
 						DownloadManager manager = (DownloadManager) systemService;
-						long downloadId = manager.enqueue(requestObj);
+						long downloadId = manager.enqueue(request);
 
 						JSONObject metadata = new JSONObject()
 								.put("filename", fileName)
@@ -745,10 +745,10 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						List sortedUpdated = Sorts.unique(Sorts.sort(updated, new Order(1)));
 
 						Set finalSet;
-						int sortednessize = sortedUpdated.size();
+						int size = sortedUpdated.size();
 
-						if (sortednessize != 0) {
-							if (sortednessize != 1) {
+						if (size != 0) {
+							if (size != 1) {
 								LinkedHashSet added = new LinkedHashSet(Maps.capacityFor(sortedUpdated.size()));
 								Iterator it = sortedUpdated.iterator();
 								while (it.hasNext()) {
@@ -775,7 +775,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case 1487595416:
-				if (!downloadIdPrimitive.equals("takeShare")) {
+				if (!method.equals("takeShare")) {
 					break;
 				} else {
 					Intent intent = activity.getIntent();
@@ -790,7 +790,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case 1952678555:
-				if (!downloadIdPrimitive.equals("resolvePage")) {
+				if (!method.equals("resolvePage")) {
 					break;
 				} else {
 					arguments.getClass();
