@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -90,8 +89,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 			}
 
 			case 18: {
-				boolean handled;
-				handled = false;
+				boolean handled = false;
 
 				if (reply != null) {
 					try {
@@ -292,7 +290,6 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 			case 5:
 				Config config = (Config) this.target;
 				Record labelled = (Record) source;
-				labelled.getClass();
 				labelled.label = config.text;
 				return;
 
@@ -328,12 +325,11 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 	@Override
 	public void disposeInstance(Object reply, MethodCall call) {
-		Object pigeonInstance;
 		Bridge manager = (Bridge) this.target;
 		// The null checks throw before the try, so a missing argument or identifier fails the call
 		// instead of producing an error reply.
 		reply.getClass();
-		pigeonInstance = ((List) reply).get(0);
+		Object pigeonInstance = ((List) reply).get(0);
 		pigeonInstance.getClass();
 		long identifier = ((Long) pigeonInstance).longValue();
 		List response;
@@ -365,17 +361,13 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 	@Override
 	public void onMethodCall(MethodCall call, Result result) {
 		MainActivity activity = (MainActivity) this.target;
-		int requestCode = MainActivity.requestCode;
-		call.getClass();
 		Object arguments = call.arguments;
-		Context context = null;
-		String method = (String) call.method;
+		String method = call.method;
 
 		// Dispatch is on the method name's hash, and each case confirms the full name, so a name
 		// that only shares a hash breaks out to notImplemented.
 		switch (method.hashCode()) {
 			case -1582273415:
-				context = activity;
 				if (!method.equals("shareLink")) {
 					break;
 				} else {
@@ -399,7 +391,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						}
 
 						Intent share = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url);
-						context.startActivity(Intent.createChooser(share, "Share or download video"));
+						activity.startActivity(Intent.createChooser(share, "Share or download video"));
 						result.success(null);
 						return;
 					} catch (Exception e) {
@@ -423,12 +415,11 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case -1065688985:
-				context = activity;
 				if (!method.equals("getVideoUri")) {
 					break;
 				} else {
 					try {
-						Object systemService = context.getSystemService("download");
+						Object systemService = activity.getSystemService("download");
 						systemService.getClass();
 
 						DownloadManager manager = (DownloadManager) systemService;
@@ -452,7 +443,6 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 				}
 
 			case -378836750:
-				context = activity;
 				if (!method.equals("openDownload")) {
 					break;
 				} else {
@@ -460,7 +450,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						arguments.getClass();
 						long downloadId = ((Number) arguments).longValue();
 
-						Object systemService = context.getSystemService("download");
+						Object systemService = activity.getSystemService("download");
 						systemService.getClass();
 
 						Uri uri = ((DownloadManager) systemService).getUriForDownloadedFile(downloadId);
@@ -469,7 +459,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						} else {
 							// Flag 1 grants read permission on the content URI, so the viewer app
 							// can open the file.
-							context.startActivity(new Intent("android.intent.action.VIEW")
+							activity.startActivity(new Intent("android.intent.action.VIEW")
 									.setDataAndType(uri, "video/mp4")
 									.addFlags(1));
 
@@ -489,15 +479,14 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 					List history = new ArrayList();
 
 					try {
-						Object systemService;
-						Iterable set = activity.prefs().getStringSet("downloads", Sets.EMPTY_SET);
-						set.getClass();
+						Set<String> stored = activity.prefs().getStringSet("downloads", Sets.EMPTY_SET);
+						stored.getClass();
 
 						ArrayList ids = new ArrayList();
 
 						// Entries that do not parse as a number are skipped rather than failing
 						// the whole list.
-						for (String value : (Iterable<String>) set) {
+						for (String value : stored) {
 							value.getClass();
 							Long id = Text.parseLong(value);
 							if (id != null) {
@@ -509,7 +498,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 						// With no stored ids no query runs, and an empty list is returned.
 						if (!found.isEmpty()) {
-							systemService = activity.getSystemService("download");
+							Object systemService = activity.getSystemService("download");
 							systemService.getClass();
 
 							DownloadManager manager = (DownloadManager) systemService;
@@ -691,10 +680,8 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						String safeName = title.substring(0, limit);
 
 						Pattern pattern = Pattern.compile("[^a-zA-Z0-9 _-]");
-						pattern.getClass();
 
 						String safeTitle = pattern.matcher(safeName).replaceAll("_");
-						safeTitle.getClass();
 
 						// A title such as "Cat: 1/2" becomes "Cat_ 1_2_<millis>.mp4". The
 						// millisecond suffix keeps repeated downloads of one title from sharing a
@@ -758,7 +745,6 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 								finalSet = added;
 							} else {
 								finalSet = Collections.singleton(sortedUpdated.get(0));
-								finalSet.getClass();
 							}
 						} else {
 							finalSet = Sets.EMPTY_SET;

@@ -17,7 +17,6 @@ import unnamed.Loader;
 
 /** The app's one screen; the Flutter engine sends its channel calls to channel. */
 public class MainActivity extends Activity {
-	public static final int requestCode = 1001;
 	private static final Pattern LINK = Pattern.compile("https://\\S+");
 
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
