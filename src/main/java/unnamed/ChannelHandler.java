@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import com.rfb.reel_save.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -390,7 +392,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 							throw new IllegalArgumentException("Use a Facebook link.");
 						}
 
-						Intent share = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url);
+						Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
 						activity.startActivity(Intent.createChooser(share, "Share or download video"));
 						result.success(null);
 						return;
@@ -419,7 +421,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 					break;
 				} else {
 					try {
-						Object systemService = activity.getSystemService("download");
+						Object systemService = activity.getSystemService(Context.DOWNLOAD_SERVICE);
 						systemService.getClass();
 
 						DownloadManager manager = (DownloadManager) systemService;
@@ -450,18 +452,17 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						arguments.getClass();
 						long downloadId = ((Number) arguments).longValue();
 
-						Object systemService = activity.getSystemService("download");
+						Object systemService = activity.getSystemService(Context.DOWNLOAD_SERVICE);
 						systemService.getClass();
 
 						Uri uri = ((DownloadManager) systemService).getUriForDownloadedFile(downloadId);
 						if (uri == null) {
 							throw new IllegalStateException("The downloaded file is unavailable.");
 						} else {
-							// Flag 1 grants read permission on the content URI, so the viewer app
-							// can open the file.
-							activity.startActivity(new Intent("android.intent.action.VIEW")
+							// The read grant on the content URI lets the viewer app open the file.
+							activity.startActivity(new Intent(Intent.ACTION_VIEW)
 									.setDataAndType(uri, "video/mp4")
-									.addFlags(1));
+									.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 
 							result.success(null);
 							return;
@@ -498,7 +499,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 						// With no stored ids no query runs, and an empty list is returned.
 						if (!found.isEmpty()) {
-							Object systemService = activity.getSystemService("download");
+							Object systemService = activity.getSystemService(Context.DOWNLOAD_SERVICE);
 							systemService.getClass();
 
 							DownloadManager manager = (DownloadManager) systemService;
@@ -516,8 +517,8 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 							try {
 								while (cursor.moveToNext()) {
-									int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-									long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+									int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+									long id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
 
 									SharedPreferences prefs = activity.prefs();
 									String json = prefs.getString("metadata_" + id, "{}");
@@ -528,17 +529,17 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 									}
 
 									JSONObject metadata = new JSONObject(json);
-									int reason = cursor.getInt(cursor.getColumnIndexOrThrow("reason"));
+									int reason = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
 
 									File thumbnail = new File(activity.getCacheDir(), "video_thumbnail_" + id + ".jpg");
 
-									String local = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
+									String local = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
 									String fileName = local == null ? null : Uri.parse(local).getLastPathSegment();
 
 									// Falls back to the download title plus ".mp4" while the file
 									// has no local URI.
 									if (fileName == null) {
-										fileName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+										fileName = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE));
 
 										if (fileName == null) {
 											fileName = "Facebook video";
@@ -558,25 +559,23 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 									String errorMsg = "";
 
-									// Status 4 is paused and 16 is failed; only these get a reason
-									// text. 401, 403 and 410 are HTTP codes, 1006 is insufficient
-									// space, 1007 is storage not found, and paused reasons 2 and 3
-									// mean waiting for a network or for Wi-Fi.
-									if (status != 4) {
-										if (status != 16) {
+									// Only paused and failed downloads get a reason text.
+									if (status != DownloadManager.STATUS_PAUSED) {
+										if (status != DownloadManager.STATUS_FAILED) {
 											errorMsg = "";
-										} else if (reason == 401 || reason == 403 || reason == 410) {
+										} else if (reason == HttpURLConnection.HTTP_UNAUTHORIZED || reason == HttpURLConnection.HTTP_FORBIDDEN
+												|| reason == HttpURLConnection.HTTP_GONE) {
 											errorMsg = "Facebook rejected or expired this link. Find the video again.";
-										} else if (reason == 1007) {
+										} else if (reason == DownloadManager.ERROR_DEVICE_NOT_FOUND) {
 											errorMsg = "Download storage is unavailable.";
-										} else if (reason == 1006) {
+										} else if (reason == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
 											errorMsg = "Not enough storage space.";
 										} else {
 											errorMsg = "Download failed (code " + reason + "). Find the video again and retry.";
 										}
-									} else if (reason == 2) {
+									} else if (reason == DownloadManager.PAUSED_WAITING_FOR_NETWORK) {
 										errorMsg = "Waiting for an internet connection.";
-									} else if (reason == 3) {
+									} else if (reason == DownloadManager.PAUSED_QUEUED_FOR_WIFI) {
 										errorMsg = "Waiting for Wi-Fi.";
 									} else {
 										errorMsg = "Android will retry this transfer.";
@@ -587,27 +586,26 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("title",
-											cursor.getString(cursor.getColumnIndexOrThrow("title")) != null ?
-											cursor.getString(cursor.getColumnIndexOrThrow("title")) : "Facebook video");
+											cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)) != null ?
+											cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)) : "Facebook video");
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("bytes",
-											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"))));
+											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))));
 
 									entries = Arrays.copyOf(entries, entries.length + 1);
 									entries[entries.length - 1] = new Pair("total",
-											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("total_size"))));
+											Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))));
 
-									// Status 2 is running and 8 is successful; pending and any
-									// other value are shown as "Waiting".
+									// Pending and any other status are shown as "Waiting".
 									String statusText = "";
-									if (status == 2) {
+									if (status == DownloadManager.STATUS_RUNNING) {
 										statusText = "Downloading";
-									} else if (status == 4) {
+									} else if (status == DownloadManager.STATUS_PAUSED) {
 										statusText = "Paused";
-									} else if (status == 8) {
+									} else if (status == DownloadManager.STATUS_SUCCESSFUL) {
 										statusText = "Complete";
-									} else if (status == 16) {
+									} else if (status == DownloadManager.STATUS_FAILED) {
 										statusText = "Failed";
 									} else {
 										statusText = "Waiting";
@@ -695,11 +693,11 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 								.setDescription("RFB video download")
 								.setMimeType("video/mp4")
 								.addRequestHeader("User-Agent", "facebookexternalhit/1.1")
-								.setNotificationVisibility(1)
+								.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 								.setDestinationInExternalPublicDir(
 										Environment.DIRECTORY_DOWNLOADS, fileName);
 
-						Object systemService = activity.getSystemService("download");
+						Object systemService = activity.getSystemService(Context.DOWNLOAD_SERVICE);
 						systemService.getClass();
 
 						DownloadManager manager = (DownloadManager) systemService;
@@ -770,7 +768,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 					// later takeShare on the same intent does not return it again.
 					result.success(activity.extractShare(intent));
 
-					activity.getIntent().removeExtra("android.intent.extra.TEXT");
+					activity.getIntent().removeExtra(Intent.EXTRA_TEXT);
 					activity.getIntent().setClipData(null);
 					return;
 				}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -33,7 +34,7 @@ public final class ThumbnailTask implements Runnable {
 		String error = null;
 		// An existing thumbnail is answered without reading the video again.
 		if (!file.exists()) {
-			Uri uri = ((DownloadManager) activity.getSystemService("download")).getUriForDownloadedFile(videoId);
+			Uri uri = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(videoId);
 			if (uri == null) {
 				error = "This video has no file yet.";
 			} else {
