@@ -22,9 +22,11 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -270,7 +272,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 	@Override
 	public void updateIndex(long id, Output output) {
 		Registry registry = (Registry) this.target;
-		Util.put(id, output, registry.lookup);
+		registry.lookup.put(id, output);
 	}
 
 	@Override
@@ -338,15 +340,15 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 		try {
 			((Service) manager.holder.instance).release(identifier, new ReleaseCallback(manager));
 			// A release that does not throw replies with a null result.
-			response = Results.of(null);
+			response = Collections.singletonList(null);
 		} catch (Throwable throwable) {
 			if (throwable instanceof PigeonError) {
 				PigeonError exception = (PigeonError) throwable;
-				response = Lists.of(new Object[] {exception.code, exception.message, exception.details});
+				response = Arrays.asList(exception.code, exception.message, exception.details);
 			} else {
 				// A non-Pigeon failure is reported as its simple class name, its toString text,
 				// and a "Cause: ..., Stacktrace: ..." string.
-				response = Lists.of(new String[] {throwable.getClass().getSimpleName(), throwable.toString(), Strings.join("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+				response = Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(), "Cause: " + throwable.getCause() + ", Stacktrace: " + Log.getStackTraceString(throwable));
 			}
 		}
 		call.reply(response);
@@ -385,7 +387,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						// Only https links to facebook.com, a subdomain of it, or fb.watch are
 						// shared; the dot in ".facebook.com" makes a name such as notfacebook.com
 						// fail.
-						if (!Util.equal(parsed.getScheme(), "https") ||
+						if (!Objects.equals(parsed.getScheme(), "https") ||
 								(!host.equals("facebook.com")
 								&& !host.endsWith(".facebook.com")
 								&& !host.equals("fb.watch"))) {
@@ -480,7 +482,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 					List history = new ArrayList();
 
 					try {
-						Set<String> stored = activity.prefs().getStringSet("downloads", Sets.EMPTY_SET);
+						Set<String> stored = activity.prefs().getStringSet("downloads", Collections.emptySet());
 						stored.getClass();
 
 						ArrayList ids = new ArrayList();
@@ -495,7 +497,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 							}
 						}
 
-						List found = Sorts.unique(Sorts.sort(ids, Comparators.KEY));
+						List found = Sorts.unique(Sorts.sort(ids, Comparator.naturalOrder()));
 
 						// With no stored ids no query runs, and an empty list is returned.
 						if (!found.isEmpty()) {
@@ -625,7 +627,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 										cursor.close();
 									} catch (Throwable th2) {
 										try {
-											Suppressor.link(th, th2);
+											th.addSuppressed(th2);
 										} catch (Exception e) {
 											result.error("HISTORY_FAILED", e.getMessage(), null);
 											return;
@@ -660,7 +662,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 						// Only https sources whose host ends in .fbcdn.net or .facebook.com are
 						// queued; bare facebook.com is rejected.
-						if (!Util.equal(uri.getScheme(), "https") ||
+						if (!Objects.equals(uri.getScheme(), "https") ||
 								(!host.endsWith(".fbcdn.net") && !host.endsWith(".facebook.com"))) {
 							throw new IllegalArgumentException("Invalid video URL");
 						}
@@ -684,7 +686,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						// A title such as "Cat: 1/2" becomes "Cat_ 1_2_<millis>.mp4". The
 						// millisecond suffix keeps repeated downloads of one title from sharing a
 						// file name, and a blank result falls back to "Facebook_video".
-						String baseName = Text.isBlank(safeTitle) ? "Facebook_video" : safeTitle;
+						String baseName = safeTitle.isBlank() ? "Facebook_video" : safeTitle;
 						long millis = System.currentTimeMillis();
 						String fileName = baseName + "_" + millis + ".mp4";
 
@@ -716,7 +718,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						// written after enqueue returns.
 						activity.prefs().edit().putString("metadata_" + downloadId, metadata.toString()).apply();
 
-						Set existing = activity.prefs().getStringSet("downloads", Sets.EMPTY_SET);
+						Set existing = activity.prefs().getStringSet("downloads", Collections.emptySet());
 						existing.getClass();
 
 						// The returned preference set is copied before adding, because the
@@ -745,7 +747,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 								finalSet = Collections.singleton(sortedUpdated.get(0));
 							}
 						} else {
-							finalSet = Sets.EMPTY_SET;
+							finalSet = Collections.emptySet();
 						}
 
 						editor.putStringSet("downloads", finalSet).apply();

@@ -9,8 +9,4 @@ public final class Text {
 			return null;
 		}
 	}
-
-	public static boolean isBlank(String s) {
-		return s.trim().isEmpty();
-	}
 }

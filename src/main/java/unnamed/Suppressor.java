@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class Suppressor {
-	public static void link(Throwable first, Throwable second) {
-		first.addSuppressed(second);
-	}
-}
