@@ -513,7 +513,7 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 								longs[i] = ((Number) it.next()).longValue();
 							}
 
-							DownloadManager.Query query = new DownloadManager.Query().setFilterById(Arrays.copyOf(longs, size));
+							DownloadManager.Query query = new DownloadManager.Query().setFilterById(longs);
 
 							Cursor cursor = manager.query(query);
 
@@ -618,23 +618,23 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 									history.add(Maps.of(entries));
 								}
-							} catch (Throwable th) {
+							} catch (Throwable failure) {
 								// On any failure the cursor is closed, a close failure is attached
 								// to the first error, and the first error is rethrown to the outer
 								// catch as HISTORY_FAILED.
 								if (cursor != null) {
 									try {
 										cursor.close();
-									} catch (Throwable th2) {
+									} catch (Throwable closeFailure) {
 										try {
-											th.addSuppressed(th2);
+											failure.addSuppressed(closeFailure);
 										} catch (Exception e) {
 											result.error("HISTORY_FAILED", e.getMessage(), null);
 											return;
 										}
 									}
 								}
-								throw th;
+								throw failure;
 							}
 
 							cursor.close();
@@ -644,8 +644,8 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 						found = Sorts.unique(Sorts.sort(history, new Order(0)));
 						result.success(found);
 						return;
-					} catch (Exception e2) {
-						result.error("HISTORY_FAILED", e2.getMessage(), null);
+					} catch (Exception e) {
+						result.error("HISTORY_FAILED", e.getMessage(), null);
 						return;
 					}
 				}
@@ -754,8 +754,8 @@ public final class ChannelHandler implements MessageHandler, Listener, Receiver,
 
 						result.success(Long.valueOf(downloadId));
 						return;
-					} catch (Exception e3) {
-						result.error("DOWNLOAD_FAILED", e3.getMessage(), null);
+					} catch (Exception e) {
+						result.error("DOWNLOAD_FAILED", e.getMessage(), null);
 						return;
 					}
 				}
