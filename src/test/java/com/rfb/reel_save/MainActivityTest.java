@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class MainActivityTest {
 
 	private MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 			new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look https://fb.watch/abc/")).setup().get();
-	private DownloadManager manager = (DownloadManager) activity.getSystemService("download");
+	private DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
 	/** Records the one answer a call gets: "success", "CODE: message" or "notImplemented". */
 	static final class Answer implements Result {
